@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
+import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -116,6 +117,7 @@ public class MainActivity extends BaseActivity {
                 webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
             webSettings.setLoadWithOverviewMode(true);
+            webView.addJavascriptInterface(new JsControl(), "control");
 
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -363,6 +365,19 @@ public class MainActivity extends BaseActivity {
         showToast(R.string.permission_location_never_askagain);
     }
 
+    //页面通过window.control调用，调用来自非主线程
+    private class JsControl {
+        @JavascriptInterface
+        public void toastMessage(final String message) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showToast(message);
+                }
+            });
+        }
+    }
+
     //==============================================================================================
     //==========================================判断URL===============================================
     //==============================================================================================
@@ -390,7 +405,7 @@ public class MainActivity extends BaseActivity {
                 boolean isMailUrl = (url.startsWith("tel:") || url.startsWith("sms:") || url.startsWith("mailto:") || url.startsWith("geo:0,0?q=") || url.startsWith("maps:"));
                 if (isMailUrl) {
                     mPhone = Uri.parse(url);
-                    MainActivityPermissionsDispatcher.callPhoneWithCheck(MainActivity.this);
+                    MainActivityPermissionsDispatcher.callPhoneWithPermissionCheck(MainActivity.this);
                 } else {
                     if (url == null) {
                         view.loadUrl(getUrl);
@@ -427,7 +442,7 @@ public class MainActivity extends BaseActivity {
                 mUploadMessage = null;
             }
             mUploadMessage = uploadMsg;
-            MainActivityPermissionsDispatcher.cameraWithCheck(MainActivity.this);
+            MainActivityPermissionsDispatcher.cameraWithPermissionCheck(MainActivity.this);
 
         }
 
@@ -447,7 +462,7 @@ public class MainActivity extends BaseActivity {
                 uploadMessageAboveL = null;
             }
             uploadMessageAboveL = filePathCallback;
-            MainActivityPermissionsDispatcher.cameraWithCheck(MainActivity.this);
+            MainActivityPermissionsDispatcher.cameraWithPermissionCheck(MainActivity.this);
             return true;
         }
 
@@ -467,7 +482,7 @@ public class MainActivity extends BaseActivity {
             //注意：android 6.0需要加申请权限的代码
             mCallback = callback;
             mOrigin = origin;
-            MainActivityPermissionsDispatcher.needLocationWithCheck(MainActivity.this);
+            MainActivityPermissionsDispatcher.needLocationWithPermissionCheck(MainActivity.this);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
 
         }
