@@ -28,7 +28,6 @@ public class NormalDialog extends Dialog {
     private ZoomInEnter showAnim;
     private ZoomOutExit dismissAnim;
     private OnBtnClickL[] listeners = {};
-    private LinearLayout root;
 
     public NormalDialog(Context context) {
         super(context);
@@ -87,7 +86,7 @@ public class NormalDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        root = new LinearLayout(getContext());
+        LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
         TextView titleView = text(title, Color.BLACK, style == STYLE_TWO ? Gravity.CENTER : Gravity.LEFT);
@@ -126,17 +125,17 @@ public class NormalDialog extends Dialog {
     public void show() {
         super.show();
         if (showAnim != null) {
-            showAnim.start(root);
+            showAnim.start(getWindow().getDecorView());
         }
     }
 
     @Override
     public void dismiss() {
-        if (dismissAnim == null || root == null) {
+        if (dismissAnim == null || !isShowing()) {
             super.dismiss();
             return;
         }
-        dismissAnim.start(root, new Runnable() {
+        dismissAnim.start(getWindow().getDecorView(), new Runnable() {
             @Override
             public void run() {
                 NormalDialog.super.dismiss();
