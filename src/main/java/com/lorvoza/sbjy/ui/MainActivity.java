@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity {
     //拨打电话方法一
     public void callPhone(Uri uri) {
         Intent intent = new Intent();
-        intent.setAction(Intent.ACTION_DIAL);
+        intent.setAction("tel".equals(uri.getScheme()) ? Intent.ACTION_DIAL : Intent.ACTION_VIEW);
         intent.setData(uri);
         startActivity(intent);
     }
@@ -357,11 +357,15 @@ public class MainActivity extends BaseActivity {
 
     @OnPermissionDenied({Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})
     void onNeedLocationDenied() {
+        mCallback.invoke(mOrigin, false, false);
+        mCallback = null;
         showToast(R.string.permission_location_denied);
     }
 
     @OnNeverAskAgain({Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})
     void onNeedLocationNeverAskAgain() {
+        mCallback.invoke(mOrigin, false, false);
+        mCallback = null;
         showToast(R.string.permission_location_never_askagain);
     }
 
