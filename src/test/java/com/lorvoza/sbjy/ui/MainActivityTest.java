@@ -146,7 +146,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void linksLoadInAppAndPhoneLinksDialAfterPermission() {
+    public void linksLoadInAppAndPhoneAndMapLinksOpenAfterPermission() {
         assertTrue(client.shouldOverrideUrlLoading(web, PAGE));
         assertEquals(PAGE, shadowWeb.getLastLoadedUrl());
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:10086"));
