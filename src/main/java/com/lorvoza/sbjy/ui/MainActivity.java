@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity {
     //初次加载的链接
     private String mUrl;
     //页面标题和最近加载完成的链接
-    private String getTitle, getUrl;
+    private String pageTitle, lastUrl;
     private int shareType;
     //webView中专门显示无网络的页面
     private LinearLayout noNet;
@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity {
         tv_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (noNetwork()) {
+                if (hasNetwork()) {
                     if (isFirst) {
                         loadUrl(mUrl);
                     } else {
@@ -121,16 +121,16 @@ public class MainActivity extends BaseActivity {
 
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            int mDensity = metrics.densityDpi;
-            if (mDensity == 240) {
+            int density = metrics.densityDpi;
+            if (density == 240) {
                 webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-            } else if (mDensity == 160) {
+            } else if (density == 160) {
                 webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-            } else if (mDensity == 120) {
+            } else if (density == 120) {
                 webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-            } else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
+            } else if (density == DisplayMetrics.DENSITY_XHIGH) {
                 webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-            } else if (mDensity == DisplayMetrics.DENSITY_TV) {
+            } else if (density == DisplayMetrics.DENSITY_TV) {
                 webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
             } else {
                 webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity {
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         }
 
-        if (noNetwork()) {
+        if (hasNetwork()) {
             loadUrl(mUrl);
         }
 
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
      *
      * @return true，说明有网络，false没有网络
      */
-    public boolean noNetwork() {
+    public boolean hasNetwork() {
         noNet.setVisibility(View.GONE);
         if (CheckNetwork.detect(this)) {
             webView.setVisibility(View.VISIBLE);
@@ -398,27 +398,27 @@ public class MainActivity extends BaseActivity {
                 uploadMessageAboveL.onReceiveValue(null);
                 uploadMessageAboveL = null;
             }
-            final boolean noNetwork = noNetwork();
-            if (noNetwork) {
+            final boolean hasNetwork = hasNetwork();
+            if (hasNetwork) {
                 isFirst = false;
                 //tel - 拨打电话
                 //sms - 发送短信
                 //mailto - 发送邮件
                 //geo- 地图
                 //maps- Google地图
-                boolean isMailUrl = (url.startsWith("tel:") || url.startsWith("sms:") || url.startsWith("mailto:") || url.startsWith("geo:0,0?q=") || url.startsWith("maps:"));
-                if (isMailUrl) {
+                boolean isExternalUrl = (url.startsWith("tel:") || url.startsWith("sms:") || url.startsWith("mailto:") || url.startsWith("geo:0,0?q=") || url.startsWith("maps:"));
+                if (isExternalUrl) {
                     mPhone = Uri.parse(url);
                     MainActivityPermissionsDispatcher.callPhoneWithPermissionCheck(MainActivity.this);
                 } else {
                     if (url == null) {
-                        view.loadUrl(getUrl);
+                        view.loadUrl(lastUrl);
                     } else {
                         view.loadUrl(url);
                     }
                 }
             }
-            return noNetwork;
+            return hasNetwork;
         }
 
         //===============取到再次刷新使用的链接================
@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             view.loadUrl("javascript:window.control.toastMessage(document.body.innerHTML);");
-            getUrl = url;
+            lastUrl = url;
             webView.setVisibility(View.VISIBLE);
         }
 
@@ -474,7 +474,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            getTitle = title;
+            pageTitle = title;
         }
 
         /*********
