@@ -77,10 +77,10 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        noNet = (LinearLayout) findViewById(R.id.ll_error);
-        webView = (UpDewnWeb) findViewById(R.id.pay_web);
-        error_message = (TextView) findViewById(R.id.tv_error_message);
-        tv_refresh = (TextView) findViewById(R.id.tv_refresh);
+        noNet = findViewById(R.id.ll_error);
+        webView = findViewById(R.id.pay_web);
+        error_message = findViewById(R.id.tv_error_message);
+        tv_refresh = findViewById(R.id.tv_refresh);
         tv_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -508,8 +508,7 @@ public class MainActivity extends BaseActivity {
                             mUploadMessage = null;
                         }
                         if (uploadMessageAboveL != null) {
-                            Uri[] results = new Uri[]{result};
-                            uploadMessageAboveL.onReceiveValue(results);
+                            uploadMessageAboveL.onReceiveValue(new Uri[]{result});
                             uploadMessageAboveL = null;
                         }
                     } else {
